@@ -127,7 +127,7 @@ class SearchDBHelper(val context: Context) : SQLiteOpenHelper(context, DATABASE_
                 //Here, we construct our password and salt string from pre-known values.
                     val passString = "PASSWORD_PREFIX" + DBContract.a3 + "PASSWORD_SUFFIX"
                     // The same password and salt decrypt every column of every row.
-                    val saltString = DBContract.d2 + Constants.a7 + DBContract.a3 + DBContract.a1
+                    val saltString = DBContract.d2 + Constants.getA7() + DBContract.a3 + DBContract.a1
 
                 // Extract and decrypt the columns
                 val budik = c.getInt(c.getColumnIndex("'" + DBContract.COLUMN_ROW_ID + "'"))
@@ -144,7 +144,7 @@ class SearchDBHelper(val context: Context) : SQLiteOpenHelper(context, DATABASE_
                     checkForNull(ChCrypto.aesDecrypt(encryptedPhonicSearch, passString, saltString))
                 // The decrypted search text is extended with alternate spellings before it is
                 // stored.
-                val logicPhonicSearch = phoneticSearchLogic(decryptPhonicSearch)
+                val logicPhonicSearch = checkForNull(phoneticSearchLogic(decryptPhonicSearch))
 
                 val encryptedPhonic = c.getString(c.getColumnIndex(DBContract.COLUMN_PHONIC))
                 val decryptPhonic = checkForNull(ChCrypto.aesDecrypt(encryptedPhonic, passString, saltString))

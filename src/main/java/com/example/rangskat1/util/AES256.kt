@@ -16,7 +16,7 @@ internal object AES256 {
     /**
      * 암호화 Cipher 를 생성한다.
      * [opmode] 암호/복호 지시한다.
-     * [secretKey] 16 바이트의 비밀키
+     * [secretKey] 32 바이트의 비밀키
      * [iv] 16 바이트의 초기 벡터
      */
     @Throws(
@@ -26,8 +26,8 @@ internal object AES256 {
         NoSuchPaddingException::class
     )
     private fun cipher(opmode: Int, secretKey: String, iv: String): Cipher {
-        if (secretKey.length != 16) {
-            throw RuntimeException("SecretKey length is not 16 chars")
+        if (secretKey.length != 32) {
+            throw RuntimeException("SecretKey length is not 32 chars")
         }
         // Get the cipher
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
@@ -40,7 +40,7 @@ internal object AES256 {
     /**
      * 우선 암호화를 실시한다. 그리고 그 암호화된 바이트를 16 진수 문자열로 반환한다.
      * [str] 암호화 할 문자열
-     * [secretKey] 16 바이트의 비밀키
+     * [secretKey] 32 바이트의 비밀키
      * [iv] 16 바이트의 초기 벡터
      */
     @Throws(
@@ -61,7 +61,7 @@ internal object AES256 {
     /**
      * 16 진수 문자열을 디코딩한다. 그리고 복호화한다.
      * [str] 디코딩할 16 진수 문자열
-     * [secretKey] 16 바이트의 비밀키
+     * [secretKey] 32 바이트의 비밀키
      * [iv] 16 바이트의 초기 벡터
      */
     fun decrypt(str: String, secretKey: String, iv: String): String {

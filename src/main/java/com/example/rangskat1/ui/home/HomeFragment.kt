@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.jetbrains.anko.doAsync
 import java.util.Locale
 
 /**
@@ -79,7 +80,7 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
         // finishes; until ITEMS is replaced, searches run against an empty list.
         progressBarCircularLogin.dialogShow(context as MainActivity)
         doAsync {
-            ITEMS = dbHalper?.allData ?: throw NullPointerException()
+            ITEMS = dbHalper?.getAllData() ?: throw NullPointerException()
             root.post {
                 progressBarCircularLogin.dialog.dismiss()
             }
