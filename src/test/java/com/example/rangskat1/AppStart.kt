@@ -2,8 +2,6 @@ package com.example.rangskat1
 
 import android.widget.Button
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
-import com.example.rangskat1.Adapter.SearchListAdapter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,11 +25,8 @@ class AppStart {
         val searchView = activity.findViewById<SearchView>(R.id.search_text)
         searchView.setQuery(query, mode == R.id.btnLadakhi)
         println("query: ${searchView.query}")
-        val list = activity.findViewById<RecyclerView>(R.id.rvSearchList)
-        val adapter = list.adapter as SearchListAdapter
-        for (position in 0 until adapter.itemCount) {
-            val row = adapter.createViewHolder(list, 0)
-            adapter.bindViewHolder(row, position)
+        for (position in home.searchArray.indices) {
+            val row = activity.row(position)
             println(listOf(row.tvBudik, row.tvWylie, row.tvPhonic, row.tvEnglish).joinToString(" | ") { it.text })
         }
     }

@@ -33,8 +33,7 @@ class DetailActivityTest {
         assertEquals("used at any time of day", detail.findViewById<TextView>(R.id.tvTibet).text.toString())
         val english = detail.findViewById<TextView>(R.id.tvEnglishScript).text as Spanned
         assertEquals("Julley: hello, goodbye, thank you", english.toString())
-        val bold = english.getSpans(0, english.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
-        assertEquals("Julley", english.subSequence(english.getSpanStart(bold), english.getSpanEnd(bold)).toString())
+        assertEquals(listOf("Julley"), english.spanned(StyleSpan::class.java) { it.style == Typeface.BOLD })
 
         assertTrue(detail.onSupportNavigateUp())
         assertTrue(detail.isFinishing)

@@ -8,10 +8,7 @@ import android.text.style.SuperscriptSpan
 import android.text.style.URLSpan
 import android.widget.Button
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
 import com.example.rangskat1.Activity.DetailActivity
-import com.example.rangskat1.Activity.MainActivity
-import com.example.rangskat1.Adapter.SearchListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,33 +16,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Searches in the current mode and binds the first result row. */
-fun MainActivity.firstRow(query: String): SearchListAdapter.ViewHolder {
-    findViewById<SearchView>(R.id.search_text).setQuery(query, false)
-    val list = findViewById<RecyclerView>(R.id.rvSearchList)
-    val adapter = list.adapter as SearchListAdapter
-    val row = adapter.createViewHolder(list, 0)
-    adapter.bindViewHolder(row, 0)
-    return row
-}
-
 @RunWith(RobolectricTestRunner::class)
 class SearchListAdapterTest {
-
-    private fun Spanned.spanned(kind: Class<*>) = getSpans(0, length, kind).map { subSequence(getSpanStart(it), getSpanEnd(it)).toString() }
 
     @Test
     fun rowsRenderTheMarkersAsFormatting() {
         val (activity, _) = startHome()
         val julley = activity.firstRow("hello").tvEnglish.text as Spanned
         assertEquals("Julley: hello, goodbye, thank you", julley.toString())
-        assertEquals(listOf("Julley"), julley.getSpans(0, julley.length, StyleSpan::class.java).filter { it.style == Typeface.BOLD }
-            .map { julley.subSequence(julley.getSpanStart(it), julley.getSpanEnd(it)).toString() })
+        assertEquals(listOf("Julley"), julley.spanned(StyleSpan::class.java) { it.style == Typeface.BOLD })
         assertEquals(listOf("hello"), julley.spanned(ForegroundColorSpan::class.java))
 
         val water = activity.firstRow("water").tvEnglish.text as Spanned
         assertEquals("water; see also thukpa", water.toString())
-        assertEquals(listOf("water"), water.spanned(StyleSpan::class.java))
+        assertEquals(listOf("water"), water.spanned(StyleSpan::class.java) { it.style == Typeface.ITALIC })
         assertEquals(listOf("thukpa"), water.spanned(URLSpan::class.java))
 
         val pass = activity.firstRow("mountain").tvEnglish.text as Spanned

@@ -1,8 +1,12 @@
 package com.example.rangskat1
 
 import android.os.Looper
+import android.text.Spanned
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.example.rangskat1.Activity.MainActivity
+import com.example.rangskat1.Adapter.SearchListAdapter
 import com.example.rangskat1.ui.home.HomeFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,3 +32,22 @@ fun startHome(): Pair<MainActivity, HomeFragment> {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     return activity to awaitLoaded(currentScreen(activity) as HomeFragment)
 }
+
+/** Binds result row [position] of Home's list as the list shows it. */
+fun MainActivity.row(position: Int): SearchListAdapter.ViewHolder {
+    val list = findViewById<RecyclerView>(R.id.rvSearchList)
+    val adapter = list.adapter as SearchListAdapter
+    val row = adapter.createViewHolder(list, 0)
+    adapter.bindViewHolder(row, position)
+    return row
+}
+
+/** Searches in the current mode and binds the first result row. */
+fun MainActivity.firstRow(query: String): SearchListAdapter.ViewHolder {
+    findViewById<SearchView>(R.id.search_text).setQuery(query, false)
+    return row(0)
+}
+
+/** The texts that spans of [kind] (and [which]) cover. */
+fun <T> Spanned.spanned(kind: Class<T>, which: (T) -> Boolean = { true }) =
+    getSpans(0, length, kind).filter(which).map { subSequence(getSpanStart(it), getSpanEnd(it)).toString() }

@@ -47,25 +47,26 @@ class SearchListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        holder.tvBudik.text = withLinks(markersToHtml(item.budik))
-        holder.tvWylie.text = withLinks(markersToHtml(item.wylie))
-        holder.tvPhonic.text = withLinks(markersToHtml(item.phonic))
-        holder.tvEnglish.text = withLinks(markersToHtml(item.english))
+        holder.tvBudik.text = render(item.budik)
+        holder.tvWylie.text = item.wylie
+        holder.tvPhonic.text = render(markersToHtml(item.phonic))
+        holder.tvEnglish.text = render(markersToHtml(item.english))
         holder.tvPhonic.movementMethod = LinkMovementMethod.getInstance()
         holder.tvEnglish.movementMethod = LinkMovementMethod.getInstance()
         holder.itemView.setOnClickListener {
             val intent = Intent(context, DetailActivity::class.java)
-            intent.putExtra(Constants.ARG_Budik, markersToHtml(item.budik))
-            intent.putExtra(Constants.ARG_Wylie, markersToHtml(item.wylie))
+            intent.putExtra(Constants.ARG_Budik, item.budik)
+            intent.putExtra(Constants.ARG_Wylie, item.wylie)
             intent.putExtra(Constants.ARG_Phonic, markersToHtml(item.phonic))
             intent.putExtra(Constants.ARG_English, markersToHtml(item.english))
-            intent.putExtra(Constants.ARG_Etymology, markersToHtml(item.etymology))
+            intent.putExtra(Constants.ARG_Etymology, item.etymology)
             context.startActivity(intent)
         }
     }
 
     /**
-     * Reverses SearchDBHelper's markers: a doubled marker opens a tag and a single one closes it.
+     * Reverses SearchDBHelper's markers in the phonic and English display copies: a doubled
+     * marker opens a tag and a single one closes it.
      */
     private fun markersToHtml(text: String): String {
         return text.replace("~~", "<b>").replace("~", "</b>")
@@ -75,9 +76,10 @@ class SearchListAdapter(
     }
 
     /**
-     * Renders the HTML and routes each link to the listener instead of a browser.
+     * Renders the HTML (with the highlight that the search added) and routes each link to the
+     * listener instead of a browser.
      */
-    private fun withLinks(html: String): Spanned {
+    private fun render(html: String): Spanned {
         val text = SpannableStringBuilder(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY))
         for (span in text.getSpans(0, text.length, URLSpan::class.java)) {
             val start = text.getSpanStart(span)
