@@ -1,7 +1,6 @@
 package com.example.rangskat1
 
 import android.widget.Button
-import androidx.appcompat.widget.SearchView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +21,7 @@ class AppStart {
         val modes = mapOf("english" to R.id.btnEnglish, "ladakhi" to R.id.btnLadakhi, "pronunciation" to R.id.btnLadakhiPron)
         val mode = modes.getValue(System.getProperty("mode", "english"))
         activity.findViewById<Button>(mode).performClick()
-        val searchView = activity.findViewById<SearchView>(R.id.search_text)
-        searchView.setQuery(query, mode == R.id.btnLadakhi)
+        val searchView = activity.search(query, mode == R.id.btnLadakhi)
         println("query: ${searchView.query}")
         for (position in home.searchArray.indices) {
             val row = activity.row(position)

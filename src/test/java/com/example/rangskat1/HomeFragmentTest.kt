@@ -2,9 +2,7 @@ package com.example.rangskat1
 
 import android.widget.Button
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.rangskat1.Activity.MainActivity
 import com.example.rangskat1.ui.home.HomeFragment
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
@@ -16,12 +14,6 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
-
-    private fun MainActivity.search(query: String, submit: Boolean = false): SearchView {
-        val searchView = findViewById<SearchView>(R.id.search_text)
-        searchView.setQuery(query, submit)
-        return searchView
-    }
 
     private fun HomeFragment.found() = searchArray.map { it.wylie }
 

@@ -42,9 +42,16 @@ fun MainActivity.row(position: Int): SearchListAdapter.ViewHolder {
     return row
 }
 
+/** Types [query] into Home's search box, submitting it when [submit] is set. */
+fun MainActivity.search(query: String, submit: Boolean = false): SearchView {
+    val searchView = findViewById<SearchView>(R.id.search_text)
+    searchView.setQuery(query, submit)
+    return searchView
+}
+
 /** Searches in the current mode and binds the first result row. */
 fun MainActivity.firstRow(query: String): SearchListAdapter.ViewHolder {
-    findViewById<SearchView>(R.id.search_text).setQuery(query, false)
+    search(query)
     return row(0)
 }
 
