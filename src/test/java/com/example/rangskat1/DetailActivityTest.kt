@@ -47,5 +47,7 @@ class DetailActivityTest {
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().duration)
         detail.loadError(IllegalStateException("Broken entry"))
         assertEquals("Broken entry", ShadowToast.getTextOfLatestToast())
+        detail.loadError(IllegalStateException())
+        assertEquals("java.lang.IllegalStateException", ShadowToast.getTextOfLatestToast())
     }
 }

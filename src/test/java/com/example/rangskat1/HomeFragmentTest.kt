@@ -44,6 +44,8 @@ class HomeFragmentTest {
 
         activity.search("chu", submit = true)
         assertEquals("ཆུ་", searchView.query.toString())
+        activity.search("chu chung", submit = true)
+        assertEquals("ཆུ་chung", searchView.query.toString())
         activity.search("ཆུ་12", submit = true)
         assertEquals("ཆུ་", searchView.query.toString())
         assertEquals(listOf("chu"), home.found())

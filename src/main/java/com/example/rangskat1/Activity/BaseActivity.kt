@@ -43,13 +43,14 @@ abstract class BaseActivity : AppCompatActivity(),
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
     /**
-     * Throwables are shown through showHttpError as a short toast of their localized message.
+     * Throwables are shown through showHttpError as a short toast of their localized message, or of
+     * the throwable itself when it has none.
      */
     override fun loadError(e: Throwable) {
         showHttpError(e)
     }
     protected fun showHttpError(e: Throwable) {
-        val msg = e.localizedMessage
+        val msg = e.localizedMessage ?: e.toString()
         loadError(msg)
     }
 

@@ -222,8 +222,8 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
         val eachWords = sentence.split(" ")
         for (word in eachWords){
             if (isStringOnlyAlphabet(word)){
-                // Replaces every occurrence of the word, ignoring case, with its looked-up form.
-                sentence = sentence.replace(word, handleLadEngWylieAutopupulate(word), true)
+                // Replaces every whole-word occurrence of the word, ignoring case, with its looked-up form.
+                sentence = sentence.replace(("(?<![^ ])" + Regex.escape(word) + "(?![^ ])").toRegex(RegexOption.IGNORE_CASE), Regex.escapeReplacement(handleLadEngWylieAutopupulate(word)))
             }
         }
         // Spaces become ་, a doubled ་ collapses to one, and digits are removed, so "ab 12cd"
@@ -278,9 +278,9 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
                     if (ITEMS!![i].englishSearch.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
                         val searchModel: SearchModel =  ITEMS!![i].clone() as SearchModel //Copy assigned (Not reference)
 
-                        // The matched text is wrapped in a font tag holding the text as typed, and
-                        // the adapter renders it as HTML.
-                        searchModel.english = searchModel.english.replace(("\\b" + Regex.escape(query)).toRegex(), "<font color='#00b300'>$text</font>")
+                        // The matched text, in any case, is wrapped in a font tag as it stands in the
+                        // entry, and the adapter renders it as HTML.
+                        searchModel.english = searchModel.english.replace(("\\b" + Regex.escape(query)).toRegex(RegexOption.IGNORE_CASE)) { "<font color='#00b300'>${it.value}</font>" }
 
                         searchArray.add(searchModel)
                     }
@@ -289,7 +289,7 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
                     if (ITEMS!![i].phonicSearch.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
                         val searchModel: SearchModel =  ITEMS!![i].clone() as SearchModel //Copy assigned (Not reference)
 
-                        searchModel.phonic = searchModel.phonic.replace(("\\b" + Regex.escape(query)).toRegex(), "<font color='#00b300'>$text</font>")
+                        searchModel.phonic = searchModel.phonic.replace(("\\b" + Regex.escape(query)).toRegex(RegexOption.IGNORE_CASE)) { "<font color='#00b300'>${it.value}</font>" }
 
                         searchArray.add(searchModel)
                     }
@@ -303,7 +303,7 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
                     if (ITEMS!![i].budik.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
                         val searchModel: SearchModel =  ITEMS!![i].clone() as SearchModel //Copy assigned (Not reference)
 
-                        searchModel.budik = searchModel.budik.replace(("\\b" + Regex.escape(query)).toRegex(), "<font color='#00b300'>$query</font>")
+                        searchModel.budik = searchModel.budik.replace(("\\b" + Regex.escape(query)).toRegex()) { "<font color='#00b300'>${it.value}</font>" }
 
                         searchArray.add(searchModel)
                     }
