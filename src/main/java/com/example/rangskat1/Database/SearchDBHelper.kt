@@ -122,15 +122,13 @@ class SearchDBHelper(val context: Context) : SQLiteOpenHelper(context, DATABASE_
         // A null database or an empty table yields an empty list.
         if (c != null && c.moveToFirst()) {
             do {
-                val mtcrypto = ChCrypto
-
                 //Here, we construct our password and salt string from pre-known values.
                     val passString = "PASSWORD_PREFIX" + DBContract.a3 + "PASSWORD_SUFFIX"
                     // The same password and salt decrypt every column of every row.
                     val saltString = DBContract.d2 + Constants.getA7() + DBContract.a3 + DBContract.a1
 
                 // Extract and decrypt the columns
-                val budik = c.getInt(c.getColumnIndex("'" + DBContract.COLUMN_ROW_ID + "'"))
+                val rowno = c.getInt(c.getColumnIndex("'" + DBContract.COLUMN_ROW_ID + "'"))
                 val encryptedBudik = c.getString(c.getColumnIndex(DBContract.COLUMN_BUDIK))
                 // A null column or a null decryption result becomes "", because the model's fields
                 // are non-null.
@@ -149,9 +147,9 @@ class SearchDBHelper(val context: Context) : SQLiteOpenHelper(context, DATABASE_
                 val encryptedPhonic = c.getString(c.getColumnIndex(DBContract.COLUMN_PHONIC))
                 val decryptPhonic = checkForNull(ChCrypto.aesDecrypt(encryptedPhonic, passString, saltString))
 
-                val encryptedEnglishSearch = c.getString(c.getColumnIndex(DBContract.COLUMN_TAG))
-                val decryptEnglishSearch =
-                    checkForNull(ChCrypto.aesDecrypt(encryptedEnglishSearch, passString, saltString))
+                val encryptedTag = c.getString(c.getColumnIndex(DBContract.COLUMN_TAG))
+                val decryptTag =
+                    checkForNull(ChCrypto.aesDecrypt(encryptedTag, passString, saltString))
 
                 val encryptedEnglish = c.getString(c.getColumnIndex(DBContract.COLUMN_ENGLISH))
                 val decryptEnglish = checkForNull(ChCrypto.aesDecrypt(encryptedEnglish, passString, saltString))
@@ -193,20 +191,19 @@ class SearchDBHelper(val context: Context) : SQLiteOpenHelper(context, DATABASE_
 
                 val encryptedEtymology = c.getString(c.getColumnIndex(DBContract.COLUMN_ETYMOLOGY))
                 // Here the null check runs before decryption, unlike the other columns.
-                val decryptEtymology = checkForNull(encryptedEtymology)
-                val decryptEtymo = ChCrypto.aesDecrypt(decryptEtymology, passString, saltString)
+                val decryptEtymology = ChCrypto.aesDecrypt(checkForNull(encryptedEtymology), passString, saltString)
 
 
                 val m = SearchModel(
-                    budik,
+                    rowno,
                     decryptBudik,
                     decryptWylie,
                     logicPhonicSearch,
                     replaceTagPhcLogic, //Display Phonic
-                    decryptEnglishSearch,
+                    decryptTag,
                     replaceTagEng, // Search English
                     replaceTagEngLogic, //Display English
-                    decryptEtymo
+                    decryptEtymology
                 )
 
                 list.add(m)
@@ -288,12 +285,12 @@ class SearchDBHelper(val context: Context) : SQLiteOpenHelper(context, DATABASE_
     /**
      * Check for null
      */
-    fun checkForNull(String: String?): String {
+    fun checkForNull(value: String?): String {
         // Maps null to "" so callers can pass nullable cursor values into non-null fields.
-        if (String == null) {
+        if (value == null) {
             return ""
         } else {
-            return String
+            return value
         }
     }
 
