@@ -19,7 +19,7 @@ fun currentScreen(activity: MainActivity): Fragment =
 /** Runs the main looper until Home has loaded the dictionary and dismissed its progress dialog. */
 fun awaitLoaded(home: HomeFragment): HomeFragment {
     val deadline = System.currentTimeMillis() + 20_000
-    while (home.progressBarCircularLogin.dialog.isShowing) {
+    while (home.progressDialog.dialog.isShowing) {
         check(System.currentTimeMillis() < deadline) { "the dictionary did not load" }
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()

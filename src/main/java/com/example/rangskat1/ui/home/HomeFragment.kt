@@ -37,8 +37,8 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
     var btnEnglish: Button? = null
     var btnLadakhiPron: Button? = null
     var ITEMS: MutableList<SearchModel> = ArrayList()
-    val progressBarCircularLogin = ProgressDialog()
-    var dbHalper: SearchDBHelper? = null
+    val progressDialog = ProgressDialog()
+    var dbHelper: SearchDBHelper? = null
     var searchArray: MutableList<SearchModel> = ArrayList()
     private var editsearch: SearchView? = null
 
@@ -58,11 +58,11 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
 
         mFireBaseAnalytics = context?.let { FirebaseAnalytics.getInstance(it) }
 
-        editsearch = root?.findViewById<View>(R.id.search_text) as SearchView
-        btnLadakhi = root?.findViewById<View>(R.id.btnLadakhi) as Button?
-        btnEnglish = root?.findViewById<View>(R.id.btnEnglish) as Button?
-        btnLadakhiPron = root?.findViewById<View>(R.id.btnLadakhiPron) as Button?
-        val rlAdContainer = root.findViewById(R.id.adView) as RelativeLayout
+        editsearch = root.findViewById(R.id.search_text)
+        btnLadakhi = root.findViewById(R.id.btnLadakhi)
+        btnEnglish = root.findViewById(R.id.btnEnglish)
+        btnLadakhiPron = root.findViewById(R.id.btnLadakhiPron)
+        val rlAdContainer = root.findViewById<RelativeLayout>(R.id.adView)
         val adView = AdView(context)
         adView.adSize = AdSize.BANNER
         adView.adUnitId = getString(R.string.banner_ad_unit_id)
@@ -71,18 +71,17 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
         adView.loadAd(adRequest)
 
         val recyclerView = root.findViewById<RecyclerView>(R.id.rvSearchList)
-        val prefs = context as MainActivity
-        val sharedPreference = SharedPreference(prefs)
-        dbHalper = SearchDBHelper(context as MainActivity)
+        val sharedPreference = SharedPreference(context as MainActivity)
+        dbHelper = SearchDBHelper(context as MainActivity)
 
 
         // The dialog is shown on the main thread and dismissed through root.post once loading
         // finishes; until ITEMS is replaced, searches run against an empty list.
-        progressBarCircularLogin.dialogShow(context as MainActivity)
+        progressDialog.dialogShow(context as MainActivity)
         doAsync {
-            ITEMS = dbHalper?.getAllData() ?: throw NullPointerException()
+            ITEMS = dbHelper?.getAllData() ?: throw NullPointerException()
             root.post {
-                progressBarCircularLogin.dialog.dismiss()
+                progressDialog.dialog.dismiss()
             }
         }
 
@@ -203,7 +202,7 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
             // The Wylie match is on trimmed text, and the first match wins; input that is empty or
             // not letters and spaces is returned unchanged.
             val list = ITEMS.filter{
-                it.wylie.trim().toString() == word.trim().toString()
+                it.wylie.trim() == word.trim()
             }
 
             if(list.size > 0){
@@ -236,7 +235,7 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
         editsearch?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(p0: String?): Boolean {//on button click
 
-                var query = p0?.toString() ?: ""
+                var query = p0 ?: ""
                 if(btnLadakhi?.isSelected!!){
                     // A leading apostrophe is dropped before lookup.
                     if ((query.first().toString()).equals("'"))query=query.drop(1)
@@ -275,8 +274,8 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
 
                     // The leading \b matches only at the start of a word, so "ca" matches "cat"
                     // but not "scat"; escaping makes characters like "." literal.
-                    if (ITEMS!![i].englishSearch.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
-                        val searchModel: SearchModel =  ITEMS!![i].clone() as SearchModel //Copy assigned (Not reference)
+                    if (ITEMS[i].englishSearch.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
+                        val searchModel: SearchModel =  ITEMS[i].clone() as SearchModel //Copy assigned (Not reference)
 
                         // The matched text, in any case, is wrapped in a font tag as it stands in the
                         // entry, and the adapter renders it as HTML.
@@ -286,8 +285,8 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
                     }
 
                 }else if(btnLadakhiPron?.isSelected ?: throw NullPointerException()){
-                    if (ITEMS!![i].phonicSearch.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
-                        val searchModel: SearchModel =  ITEMS!![i].clone() as SearchModel //Copy assigned (Not reference)
+                    if (ITEMS[i].phonicSearch.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
+                        val searchModel: SearchModel =  ITEMS[i].clone() as SearchModel //Copy assigned (Not reference)
 
                         searchModel.phonic = searchModel.phonic.replace(("\\b" + Regex.escape(query)).toRegex(RegexOption.IGNORE_CASE)) { "<font color='#00b300'>${it.value}</font>" }
 
@@ -300,8 +299,8 @@ class HomeFragment : Fragment(), SearchListAdapter.URLClickListener {
                     // entries.
                     if(query.isNotEmpty() && (query.last().toString()).equals("་"))query=query.dropLast(1)
 
-                    if (ITEMS!![i].budik.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
-                        val searchModel: SearchModel =  ITEMS!![i].clone() as SearchModel //Copy assigned (Not reference)
+                    if (ITEMS[i].budik.lowercase(Locale.getDefault()).contains(("\\b" + Regex.escape(query)).toRegex())) {
+                        val searchModel: SearchModel =  ITEMS[i].clone() as SearchModel //Copy assigned (Not reference)
 
                         searchModel.budik = searchModel.budik.replace(("\\b" + Regex.escape(query)).toRegex()) { "<font color='#00b300'>${it.value}</font>" }
 
