@@ -16,7 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class AboutDeveloperFragment : Fragment() {
     private var mFireBaseAnalytics: FirebaseAnalytics? = null
     private lateinit var aboutDeveloperViewModel: AboutDeveloperViewModel
-    lateinit var pdfView: WebView
+    lateinit var webViewDeveloper: WebView
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -27,8 +27,8 @@ class AboutDeveloperFragment : Fragment() {
                 ViewModelProviders.of(this).get(AboutDeveloperViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_about_developer, container, false)
         mFireBaseAnalytics = context?.let { FirebaseAnalytics.getInstance(it) }
-        pdfView = root.findViewById(R.id.pdf_viewer_about_developer)
-        pdfView.loadUrl("file:///android_asset/AboutDeveloper.html")
+        webViewDeveloper = root.findViewById(R.id.pdf_viewer_about_developer)
+        webViewDeveloper.loadUrl("file:///android_asset/AboutDeveloper.html")
         return root
     }
 }
