@@ -31,7 +31,6 @@ class DetailActivity : BaseActivity() {
 
         // Show the Up button in the action bar.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // savedInstanceState is non-null when there is fragment state
         // saved from previous configurations of this activity
@@ -42,17 +41,16 @@ class DetailActivity : BaseActivity() {
             // Create the detail fragment and add it to the activity
             // using a fragment transaction.
 
-            val intent1 =intent
             // Keys must equal the Constants ARG_ values that DetailFragment reads. An extra
             // missing from the intent is stored as null and makes the fragment throw in its
             // onCreate.
             val fragment = DetailFragment().apply {
                 arguments = Bundle().apply {
-                    putString("budik", intent1!!.getStringExtra("budik"))
-                    putString("wylie", intent1.getStringExtra("wylie"))
-                    putString("phonic", intent1.getStringExtra("phonic"))
-                    putString("english", intent1.getStringExtra("english"))
-                    putString("etymology", intent1.getStringExtra("etymology"))
+                    putString("budik", intent.getStringExtra("budik"))
+                    putString("wylie", intent.getStringExtra("wylie"))
+                    putString("phonic", intent.getStringExtra("phonic"))
+                    putString("english", intent.getStringExtra("english"))
+                    putString("etymology", intent.getStringExtra("etymology"))
                 }
             }
 

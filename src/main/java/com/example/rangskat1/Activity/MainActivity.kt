@@ -2,7 +2,6 @@ package com.example.rangskat1.Activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -34,7 +33,7 @@ class MainActivity : AppCompatActivity() {
         // The header is inflated in code so its email view can be found and given a click
         // listener.
         val headerLayout = navView.inflateHeaderView(R.layout.nav_header_main)
-        val emailID = headerLayout.findViewById<View>(R.id.textView_email_nav) as TextView
+        val emailID = headerLayout.findViewById<TextView>(R.id.textView_email_nav)
         // This needs nav_host_fragment in the layout set above, so it must follow setContentView.
         val navController = findNavController(R.id.nav_host_fragment)
 

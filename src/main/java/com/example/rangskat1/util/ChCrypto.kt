@@ -20,8 +20,7 @@ object ChCrypto {
         NoSuchPaddingException::class
     )
     fun aesEncrypt(v: String, secretKey: String, iv: String): String {
-        val rst = AES256.encrypt(v, secretKey, iv)
-        return rst
+        return AES256.encrypt(v, secretKey, iv)
     }
 
     @JvmStatic

@@ -26,7 +26,7 @@ class DetailFragment : Fragment() {
 
         // Every key must be present, because a missing string throws on its !! here. With no
         // arguments at all, the fields stay unset and onCreateView throws on its first read.
-        arguments?.let { it ->
+        arguments?.let {
             budik = it.getString(Constants.ARG_Budik)!!
             wylie = it.getString(Constants.ARG_Wylie)!!
             phonic = it.getString(Constants.ARG_Phonic)!!
@@ -59,14 +59,12 @@ class DetailFragment : Fragment() {
     }
 
     fun setTextHTML(html: String): Spanned {
-        val result: Spanned
         // The two-argument overload exists from API 24 (N). Older releases use the one-argument
         // form, which behaves like FROM_HTML_MODE_LEGACY.
-        result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(html)
         }
-        return result
     }
 }
